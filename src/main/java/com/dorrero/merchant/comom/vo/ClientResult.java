@@ -1,0 +1,10 @@
+package com.dorrero.merchant.comom.vo;
+
+/**
+ * Response holding only a result and a message string.
+ */
+public class ClientResult {
+    public String result;
+    public String message;
+
+}
