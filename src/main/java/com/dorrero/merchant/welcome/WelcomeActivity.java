@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity {
             params.addBodyParameter("version","1.0");//版本号
             params.addBodyParameter("locationcode","0002");//广告类型 商家App启动广告 0002
             HttpUtils http = new HttpUtils();
-            http.send(HttpRequest.HttpMethod.POST, "http://m.merchant.example/f/app", params, new RequestCallBack<Object>() {
+            http.send(HttpRequest.HttpMethod.POST, MeiUtils.serverUrl(), params, new RequestCallBack<Object>() {
                 public void onLoading(long total, long current, boolean isUploading) {
                     super.onLoading(total, current, isUploading);
                 }

@@ -1,0 +1,5 @@
+// Stand-in for xUtils 2, served by no registry: only what this app calls.
+package com.lidroid.xutils.bitmap;
+
+public class BitmapDisplayConfig {
+}

@@ -1,0 +1,6 @@
+// Stand-in for xUtils 2, served by no registry: only what this app calls.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+    public enum HttpMethod { POST }
+}
