@@ -15,8 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Starts the app as its host would, with `mvn test -Dtest=Launch`: the manifest's launcher activity
@@ -30,6 +29,8 @@ public class Launch {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         String name = context.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
+        // The clock moves a frame at a time, below, and animations keep pace with it.
+        ShadowChoreographer.setPaused(true);
         long start = SystemClock.uptimeMillis();
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         System.out.println("0 ms: " + name + " shows the splash");
@@ -40,7 +41,7 @@ public class Launch {
         Intent next = null;
         while (next == null && SystemClock.uptimeMillis() - start < 10000) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             long time = SystemClock.uptimeMillis() - start;
             if (!adShown && (adShown = ad.getDrawable() != null)) {
                 System.out.println(time + " ms: the ad shows");

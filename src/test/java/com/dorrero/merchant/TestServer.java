@@ -42,7 +42,7 @@ public class TestServer implements AutoCloseable {
                 forms.add(form);
                 reply(exchange, status, body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/ad.png")) {
-                reply(exchange, 200, Files.readAllBytes(Paths.get("stubs/server/pictures/ad1.png")));
+                reply(exchange, 200, Files.readAllBytes(Paths.get("stubs/pictures/ad1.png")));
             } else {
                 reply(exchange, 404, new byte[0]);
             }

@@ -101,7 +101,7 @@ public class WelcomeActivityTest {
                 server.body = answer[1].replace("/missing.png", server.url("/missing.png"));
                 WelcomeActivity activity = start();
                 server.answer(2);
-                waitFor(() -> !looper.getNextScheduledTaskTime().isZero());
+                waitFor(() -> looper.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
                 assertMainOpensAfter(activity, SystemClock.uptimeMillis(), 1000);
             }
         }
