@@ -62,7 +62,6 @@ public class MerchantServer {
         } else {
             answer = "{\"result\":\"error\",\"message\":\"unknown command\"}";
         }
-        System.out.println(command + " " + form + " -> " + answer);
         reply(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
     }
 

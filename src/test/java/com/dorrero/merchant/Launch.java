@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dorrero.merchant.comom.MeiApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 /**
  * Starts the app as its host would, with `mvn test -Dtest=Launch`: the manifest's launcher activity
  * under Robolectric, its main looper and background work running, and prints what a user sees.
+ * With -Duserid, -Dtoken and -Dclientid a user is logged in and the push service hands on its client id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -27,6 +30,13 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        if (System.getProperty("userid") != null) {
+            MeiApplication.user.userid = Long.parseLong(System.getProperty("userid"));
+            MeiApplication.user.access_token = System.getProperty("token");
+            context.sendBroadcast(new Intent("com.igexin.sdk.action.APPID").putExtra("action", 10002)
+                    .putExtra("clientid", System.getProperty("clientid")));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         String name = context.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
         // The clock moves a frame at a time, below, and animations keep pace with it.

@@ -112,6 +112,7 @@ public class WelcomeActivity extends BaseActivity {
     private void initInfo() {
         //初始化广告
         initBanner();
+        doInitClientID();
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import android.view.View;
 
 import com.dorrero.merchant.MainActivity;
 import com.dorrero.merchant.TestServer;
+import com.dorrero.merchant.comom.MeiApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +26,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -59,10 +61,8 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private WelcomeActivity startOffline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        return start();
+    private void offline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     private WelcomeActivity startWithAd(TestServer server) throws InterruptedException {
@@ -72,6 +72,22 @@ public class WelcomeActivityTest {
         server.answer(2);
         waitFor(() -> activity.iv_advertise.getDrawable() != null);
         return activity;
+    }
+
+    private void login(long userid, String token, String clientId) {
+        MeiApplication.user.userid = userid;
+        MeiApplication.user.access_token = token;
+        MeiApplication.meiSharedPreferences.saveString("CLIENT_ID", clientId);
+    }
+
+    /** Starts the splash and returns the client id forms that reached the server. */
+    private List<Map<String, String>> sentClientIds(TestServer server) throws InterruptedException {
+        server.forms.clear();
+        start();
+        server.answer(3);
+        Thread.sleep(300);
+        looper.idle();
+        return server.forms.stream().filter(form -> form.get("command").equals("UP_C_CLIENTID")).collect(Collectors.toList());
     }
 
     @Test
@@ -106,8 +122,9 @@ public class WelcomeActivityTest {
             }
         }
 
+        offline();
         long started = SystemClock.uptimeMillis();
-        assertMainOpensAfter(startOffline(), started, 1000);
+        assertMainOpensAfter(start(), started, 1000);
     }
 
     @Test
@@ -122,8 +139,44 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void clientIdIsSentOnce() throws Exception {
+        login(7, "token-7", "cid-1");
+        try (TestServer server = new TestServer()) {
+            server.body = "{\"result\":\"ok\"}";
+            assertEquals(List.of(Map.of("command", "UP_C_CLIENTID", "version", "1.0", "userid", "7",
+                    "access_token", "token-7", "clientid", "cid-1")), sentClientIds(server));
+            assertEquals("ok", MeiApplication.meiSharedPreferences.getStringValue("IS_SEND"));
+            assertEquals(List.of(), sentClientIds(server));
+        }
+    }
+
+    @Test
+    public void clientIdNeedsUserClientIdAndNetworkAndAnOkAnswer() throws Exception {
+        try (TestServer server = new TestServer()) {
+            server.body = "{\"result\":\"error\",\"message\":\"refused\"}";
+            login(0, "token-7", "cid-1");
+            assertEquals(List.of(), sentClientIds(server));
+            login(7, "", "cid-1");
+            assertEquals(List.of(), sentClientIds(server));
+            login(7, "token-7", "");
+            assertEquals(List.of(), sentClientIds(server));
+            login(7, "token-7", "cid-1");
+            MeiApplication.meiSharedPreferences.saveString("IS_SEND", "ok");
+            assertEquals(List.of(), sentClientIds(server));
+
+            MeiApplication.meiSharedPreferences.saveString("IS_SEND", "");
+            assertEquals(1, sentClientIds(server).size());
+            assertEquals("", MeiApplication.meiSharedPreferences.getStringValue("IS_SEND"));
+
+            offline();
+            assertEquals(List.of(), sentClientIds(server));
+        }
+    }
+
+    @Test
     public void backClosesSplashWithoutMain() {
-        WelcomeActivity activity = startOffline();
+        offline();
+        WelcomeActivity activity = start();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         looper.idleFor(Duration.ofMillis(2000));
