@@ -28,7 +28,7 @@ public class GuideActivityTest {
         GuideActivity activity = Robolectric.setupActivity(GuideActivity.class);
         assertEquals(3, activity.mLlGuideDots.getChildCount());
 
-        // A swipe of one page width, left to right across the screen.
+        // A swipe of one page width towards the next page.
         activity.mVpGuide.beginFakeDrag();
         activity.mVpGuide.fakeDragBy(-activity.mVpGuide.getWidth());
         activity.mVpGuide.endFakeDrag();

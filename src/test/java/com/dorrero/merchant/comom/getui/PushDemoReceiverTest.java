@@ -2,6 +2,7 @@ package com.dorrero.merchant.comom.getui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -45,6 +46,7 @@ public class PushDemoReceiverTest {
     private Intent tap(Notification notification) {
         View view = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals(notification.tickerText, ((TextView) view.findViewById(R.id.tv_content)).getText());
+        assertTrue(((TextView) view.findViewById(R.id.tv_timestamp)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         view.findViewById(R.id.rlNotify).performClick();
         return shadowOf(app).getNextStartedActivity();
     }
