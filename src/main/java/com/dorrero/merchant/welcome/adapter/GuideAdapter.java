@@ -14,11 +14,11 @@ public class GuideAdapter extends PagerAdapter {
 
     List<View> pageViewList;
 
-    Context context;
-
+    /**
+     * The pages are built by the caller, so context is not needed here.
+     */
     public GuideAdapter(List<View> pageViewList, Context context) {
         this.pageViewList = pageViewList;
-        this.context = context;
     }
 
     @Override
