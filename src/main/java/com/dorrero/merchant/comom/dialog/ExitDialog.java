@@ -31,6 +31,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         // The context must be an Activity, or this cast throws ClassCastException. Confirm
         // finishes this activity.
         mActivity = (Activity) context;
+        this.layoutRes = R.layout.dialog_exit;
     }
 
     public ExitDialog(Context context, int resLayout) {

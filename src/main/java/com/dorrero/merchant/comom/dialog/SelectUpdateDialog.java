@@ -36,7 +36,7 @@ public class SelectUpdateDialog extends Dialog {
     }
 
     public SelectUpdateDialog(Context context, int theme) {
-        super(context, R.style.SelectDialogStyle);
+        super(context, theme);
         this.context = context;
     }
 

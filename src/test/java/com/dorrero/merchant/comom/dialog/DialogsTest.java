@@ -29,6 +29,7 @@ public class DialogsTest {
     @Test
     @SuppressWarnings("removal")
     public void exitConfirmFinishesAndExitsCancelOnlyDismisses() {
+        new ExitDialog(activity).show();
         ExitDialog dialog = new ExitDialog(activity, R.layout.dialog_exit);
         dialog.show();
         dialog.findViewById(R.id.cancel_btn).performClick();
