@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
 
     BitmapLoadCallBack<ImageView> callback;
     /**
-     * Set once the user jumps, so a later delayed message cannot start MainActivity a second time.
+     * Set once the user jumps or goes back, so a later delayed message cannot start MainActivity.
      */
     private boolean flag=false;
 
@@ -214,7 +214,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void toMainActivity() {
-        // Skipped once the user has jumped, so MainActivity starts at most once from here.
+        // Skipped once the user has jumped or gone back, so MainActivity starts at most once from here.
         if(!flag) {
             Intent mainIntent = new Intent(this, MainActivity.class);
             startActivity(mainIntent);
@@ -232,8 +232,10 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back clears pending messages, so MainActivity does not open after the user has left.
+        // Back clears pending messages and sets flag for those still to come, so MainActivity
+        // does not open after the user has left.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_BACK == keyCode)) {
+            flag = true;
             mHandler.removeMessages(TO_MAIN_ACTIVITY);
             mHandler.removeMessages(TO_GUIDE_ACTIVITY);
             finish();

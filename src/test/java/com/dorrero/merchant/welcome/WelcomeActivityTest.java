@@ -174,7 +174,16 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void backClosesSplashWithoutMain() {
+    public void backClosesSplashWithoutMain() throws Exception {
+        // The ad answer still in flight when back is pressed, then no answer in flight.
+        try (TestServer server = new TestServer()) {
+            WelcomeActivity activity = start();
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            server.answer(2);
+            waitFor(() -> looper.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+            looper.idleFor(Duration.ofMillis(2000));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
         offline();
         WelcomeActivity activity = start();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
