@@ -61,7 +61,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * Set once the user jumps or goes back, so a later delayed message cannot start MainActivity.
      */
-    private boolean flag=false;
+    private boolean hasLeft=false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -127,10 +127,10 @@ public class WelcomeActivity extends BaseActivity {
 
     @OnClick(R.id.btnJump)
     void jump(View v) {
-        // Runs while flag is still false, then flag is set so the pending delayed message does
-        // nothing.
+        // Runs while hasLeft is still false, then hasLeft is set so the pending delayed message
+        // does nothing.
         toMainActivity();
-        flag = true;
+        hasLeft = true;
     }
 
     private void initBanner() {
@@ -179,8 +179,8 @@ public class WelcomeActivity extends BaseActivity {
      * true fades the welcome image, shows the ad, reveals the jump button when the fade ends, and
      * moves on after 5000 ms. false moves on after 1000 ms. Each path schedules one message.
      */
-    private void advertiseAnimation(Boolean type) {
-        if (type) {
+    private void advertiseAnimation(Boolean adLoaded) {
+        if (adLoaded) {
             // 欢迎动画
             Animation disMissAnimation = AnimationUtils.loadAnimation(this, R.anim.ad_dismiss);
             // Keeps the faded state, so the welcome image does not reappear when the animation
@@ -215,7 +215,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void toMainActivity() {
         // Skipped once the user has jumped or gone back, so MainActivity starts at most once from here.
-        if(!flag) {
+        if(!hasLeft) {
             Intent mainIntent = new Intent(this, MainActivity.class);
             startActivity(mainIntent);
             overridePendingTransition(R.anim.mei_show, R.anim.mei_dismiss);
@@ -224,18 +224,18 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void toGuideActivity() {
-        Intent mainIntent = new Intent(this, GuideActivity.class);
-        startActivity(mainIntent);
+        Intent guideIntent = new Intent(this, GuideActivity.class);
+        startActivity(guideIntent);
         overridePendingTransition(R.anim.mei_show, R.anim.mei_dismiss);
         finish();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back clears pending messages and sets flag for those still to come, so MainActivity
+        // Back clears pending messages and sets hasLeft for those still to come, so MainActivity
         // does not open after the user has left.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_BACK == keyCode)) {
-            flag = true;
+            hasLeft = true;
             mHandler.removeMessages(TO_MAIN_ACTIVITY);
             mHandler.removeMessages(TO_GUIDE_ACTIVITY);
             finish();
