@@ -57,8 +57,8 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         // The layout must hold confirm_btn and cancel_btn, or the lookups below return null.
         setContentView(layoutRes);
 
-        confirmBtn = (Button) findViewById(R.id.confirm_btn);
-        cancelBtn = (Button) findViewById(R.id.cancel_btn);
+        confirmBtn = findViewById(R.id.confirm_btn);
+        cancelBtn = findViewById(R.id.cancel_btn);
 
         confirmBtn.setTextColor(0xFF1E90FF);
         cancelBtn.setTextColor(0xFF1E90FF);

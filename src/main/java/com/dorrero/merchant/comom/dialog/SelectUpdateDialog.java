@@ -57,10 +57,10 @@ public class SelectUpdateDialog extends Dialog {
 
         View v = getLayoutInflater().inflate(R.layout.dialog_select_update, null);
 
-        mTvSelectDialogTitle = (TextView) v.findViewById(R.id.tvSelectDialogTitle);
-        mTvSelectDialogContent = (TextView) v.findViewById(R.id.tvSelectDialogContent);
-        mBtnSelectDialogCancel = (Button) v.findViewById(R.id.btnSelectDialogCancel);
-        mBtnSelectDialogDetermine = (Button) v.findViewById(R.id.btnSelectDialogDetermine);
+        mTvSelectDialogTitle = v.findViewById(R.id.tvSelectDialogTitle);
+        mTvSelectDialogContent = v.findViewById(R.id.tvSelectDialogContent);
+        mBtnSelectDialogCancel = v.findViewById(R.id.btnSelectDialogCancel);
+        mBtnSelectDialogDetermine = v.findViewById(R.id.btnSelectDialogDetermine);
 
         // The views exist once inflated, so text can be set before setContentView.
         mTvSelectDialogTitle.setText(title);

@@ -37,10 +37,10 @@ public class PushDemoReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        Log.d("", intent.getAction().toString());
+        Log.d("", intent.getAction());
 
         // Checked first, before the "action" extra is read from the bundle.
-        if (CLEAR_NOTIFY_ACTION.equalsIgnoreCase(intent.getAction().toString())) {
+        if (CLEAR_NOTIFY_ACTION.equalsIgnoreCase(intent.getAction())) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancel(NOTIFY_ID);
         } else {
@@ -89,7 +89,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                             // that class must exist there.
                             notificationIntent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".MainActivity"));
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                            notificationIntent.setAction("com.meishangmen.meiup.receiver.CLEAR_NOTIFY_ACTION");
+                            notificationIntent.setAction(CLEAR_NOTIFY_ACTION);
                             if (!TextUtils.isEmpty(url)) {
                                 notificationIntent.putExtra("notify_url", url);
                             }
@@ -98,7 +98,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                             // A fresh request code per notification keeps each PendingIntent and
                             // its extras separate. Uptime is truncated to int.
                             int requestCode = (int) SystemClock.uptimeMillis();
-                            PendingIntent pi = PendingIntent.getActivity(context, (int) requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pi = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                             contentView.setOnClickPendingIntent(R.id.rlNotify, pi);
                             nf.contentView = contentView;
